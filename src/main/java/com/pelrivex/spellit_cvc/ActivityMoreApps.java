@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import b.a.a.e;
-import b.a.a.n;
-import b.a.a.o;
-import b.a.a.p;
-import b.a.a.u;
-import b.a.a.w.q;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    private o requestQueue;
+    private RequestQueue requestQueue;
     public static final String TAG = ActivityMoreApps.class.getSimpleName();
     NetworkChecker networkChecker;
 
@@ -52,7 +52,7 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
 
     private void loadMoreApps() {
         if (!networkChecker.isConnected()) {
-            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this).a();
+            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
             alertDialog.setTitle("No Internet");
             alertDialog.setMessage("Please check your internet connection...");
             alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
@@ -68,11 +68,11 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
         progressDialog.show();
         // Every call appends to items and nothing clears it, so loading twice shows each entry
         // twice.
-        n<String> request = new PriorityStringRequest(1,
+        Request<String> request = new PriorityStringRequest(1,
                 serverUrl,
-                new p.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // Each array element must have "img", "title" and "playstore" strings.
                             // A missing field throws, which ends the loop, and entries added
@@ -102,27 +102,27 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
                         progressDialog.hide();
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.hide();
                         Log.e("MOREAPP_ERROR", "AAAAAAA");
                     }
                 });
 
-        request.a(false);
+        request.setShouldCache(false);
         // These arguments come from the timeoutMs (20000), maxRetries (2) and backoffMultiplier
         // (1) fields. Change the fields rather than the arguments.
-        request.a(new e(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 timeoutMs,
                 maxRetries,
                 backoffMultiplier));
         addToRequestQueue(request);
     }
 
-    public <T> void addToRequestQueue(n<T> request) {
-        request.b(TAG);
-        getRequestQueue().a(request);
+    public <T> void addToRequestQueue(Request<T> request) {
+        request.setTag(TAG);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -161,10 +161,10 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
     }
 
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // The queue is created once, from the application context rather than this activity.
-            requestQueue = q.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import b.a.a.w.k;
-import b.a.a.w.m;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
- * An m that can show a bitmap set locally instead of one loaded by URL.
+ * A NetworkImageView that can show a bitmap set locally instead of one loaded by URL.
  */
-public class CustomNetworkImageView extends m {
+public class CustomNetworkImageView extends NetworkImageView {
     private boolean hasLocalBitmap;
     private Bitmap localBitmap;
 
@@ -29,9 +29,9 @@ public class CustomNetworkImageView extends m {
     /**
      * Setting a URL clears the local flag, so onLayout stops replacing the loaded image.
      */
-    public void a(String url, k imageLoader) {
+    public void setImageUrl(String url, ImageLoader imageLoader) {
         hasLocalBitmap = false;
-        super.a(url, imageLoader);
+        super.setImageUrl(url, imageLoader);
     }
 
     @Override
