@@ -16,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    static FloatingActionButton fab(MainMenu menu) {
-        return menu.fabMenu;
-    }
-
     static int iconRes(FloatingActionButton button) {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
@@ -44,15 +40,15 @@ public class MainMenuTest {
     @Test
     public void keyboardButtonFlipsSavesAndChoosesTheKeyboard() {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        assertEquals(R.mipmap.kb_qwerty, iconRes(fab(menu)));
+        assertEquals(R.mipmap.kb_qwerty, iconRes(menu.fabMenu));
 
-        fab(menu).performClick();
+        menu.fabMenu.performClick();
         assertFalse(menu.app.keyboardEnabled);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(menu).getBoolean("KEYBOARD", true));
-        assertEquals(R.mipmap.kb_abc, iconRes(fab(menu)));
+        assertEquals(R.mipmap.kb_abc, iconRes(menu.fabMenu));
 
         MainMenu again = Robolectric.buildActivity(MainMenu.class).setup().get();
-        assertEquals(R.mipmap.kb_abc, iconRes(fab(again)));
+        assertEquals(R.mipmap.kb_abc, iconRes(again.fabMenu));
 
         SpellIt level = Robolectric.buildActivity(SpellIt.class).setup().get();
         // kp_abcd puts b right after a in its first row; kp_qwerty has w there.
