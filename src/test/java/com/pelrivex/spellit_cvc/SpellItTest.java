@@ -193,7 +193,8 @@ public class SpellItTest {
         s.fontButton.performClick();
         assertEquals(R.drawable.upper_a, resOf(s.keyViews[0].getDrawable()));
         type(s, "b");
-        assertEquals(R.drawable.dash_liner, slotMark(s, 0));
+        assertTrue(((BitmapDrawable) s.answerSlots[0].getDrawable()).getBitmap()
+                .sameAs(s.app.textToBitmap("B", R.color.colorBlack, 1, 20)));
         s.fontButton.performClick();
         assertEquals(R.drawable.lower_z, resOf(s.keyViews[25].getDrawable()));
     }
