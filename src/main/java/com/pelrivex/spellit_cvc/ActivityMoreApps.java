@@ -62,6 +62,7 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
                 }
             });
             alertDialog.show();
+            return;
         }
         // Showing progress dialog before making http request
         progressDialog.setMessage("Please wait...");
@@ -99,13 +100,13 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
 
                         // This runs after a parse error too, so a partial list is still shown.
                         refreshGrid();
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Log.e("MOREAPP_ERROR", "AAAAAAA");
                     }
                 });

@@ -37,6 +37,7 @@ public class MainMenu extends androidx.appcompat.app.AppCompatActivity {
             // The pre-increment both advances the loop and makes the labels start at 1.
             entries.add(new Entry(bmp, "" + (++nrOfItem)));
         }
+        imgs.recycle();
         return entries;
     }
 

@@ -24,6 +24,7 @@ public class MyApplication extends Application {
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     com.google.android.gms.ads.AdRequest adRequest;
     private int soundId;
+    private int streamId;
 
     private SoundPool soundPool;
     int soundPriority;
@@ -119,7 +120,6 @@ public class MyApplication extends Application {
         if (!adsEnabled) {
             return;
         }
-        interstitialAd.loadAd(adRequest);
 
         // The counter resets only when an ad is actually shown.
         if (interstitialAd.b()) {
@@ -164,8 +164,8 @@ public class MyApplication extends Application {
                     SoundPool soundPool,
                     int sampleId,
                     int status) {
-                // Every completed load starts playback, including the click reload in stopSound.
-                // soundReady never goes back to false.
+                // Every completed load starts playback while sound is on, so the click reload in
+                // stopSound stays silent. soundReady never goes back to false.
                 soundReady = true;
                 playSound();
             }
@@ -233,12 +233,12 @@ public class MyApplication extends Application {
 
 
     public void playSound() {
-        // Nothing plays until the first load completes.
-        if (!soundReady) {
+        // Nothing plays until the first load completes, nor while sound is off.
+        if (!soundReady || !soundEnabled) {
             return;
         }
 
-        soundPool.play(
+        streamId = soundPool.play(
                 soundId,
                 volumeRatio,
                 volumeRatio,
@@ -307,7 +307,7 @@ public class MyApplication extends Application {
     public void stopSound() {
         // This only acts after a play. Afterwards soundId refers to the click sound.
         if (soundLoaded) {
-            soundPool.stop(soundId);
+            soundPool.stop(streamId);
             soundId = soundPool.load(this, R.raw.click, soundPriority);
             soundLoaded = false;
         }

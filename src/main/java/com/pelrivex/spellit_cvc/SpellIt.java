@@ -120,7 +120,6 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
      * wordIndex is moved with them.
      */
     private void loadWord(int index) {
-        score = 0;
         levelDialog = new LevelCompleteDialog(this, this, "Completed", "You are doing good", "Next Level", "Main Menu");
         answerText.setText("");
         if (showHelp) {
@@ -380,6 +379,7 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
             keyViews[i].setBackgroundResource(R.drawable.butn_selector_grey);
             keyViews[i].setScaleType(ImageView.ScaleType.FIT_XY);
         }
+        letterImages.recycle();
     }
 
     public void highlightLetters(Boolean highlight) {
@@ -413,6 +413,7 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
     public void onAccept() {
         handler.postDelayed(advanceRunnable, 1000);
         answeredCount = 0;
+        score = 0;
     }
 
     @Override
@@ -564,8 +565,8 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
                 wordIndex++;
                 if(wordIndex >= wordCount) wordIndex = 0;
                 app.loadSound(R.raw.correct);
-                onRoundResult(true);
                 score++;
+                onRoundResult(true);
             } else {
                 app.loadSound(R.raw.click);
             }

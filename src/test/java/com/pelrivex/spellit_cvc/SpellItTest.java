@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -220,6 +221,7 @@ public class SpellItTest {
         assertEquals(4, s.correctCount);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(done.isShowing());
+        assertEquals(5f, ((RatingBar) shadowOf(done).getView()).getRating(), 0f);
         assertEquals("Next Level", done.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         waitSecond();

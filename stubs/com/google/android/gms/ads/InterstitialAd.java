@@ -1,10 +1,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Stand-in for Google's interstitial ad, which is not rebuilt here: loadAd makes an ad ready,
- * b() says whether one is loaded, and show() shows nothing real and uses the ad up.
+ * Stand-in for Google's interstitial ad, which is not rebuilt here: loadAd drops any loaded ad
+ * and has one ready once the main looper runs, b() says whether one is loaded, and show() shows
+ * nothing real and uses the ad up.
  */
 public class InterstitialAd {
     private boolean loaded;
@@ -19,7 +22,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> loaded = true);
     }
 
     public boolean b() {
