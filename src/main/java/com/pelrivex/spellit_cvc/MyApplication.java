@@ -122,7 +122,7 @@ public class MyApplication extends Application {
         }
 
         // The counter resets only when an ad is actually shown.
-        if (interstitialAd.b()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
             adCounter = 0;
             saveAdCount(adCounter);
@@ -176,8 +176,8 @@ public class MyApplication extends Application {
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.adunitid));
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("CDFED2799DB7FD842E28AADAF2214223");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("CDFED2799DB7FD842E28AADAF2214223");
         adRequest = builder.build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {

@@ -1,13 +1,12 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google's ad request, which is not rebuilt here. The Builder's b(String) adds a test
- * device, as the app calls it.
+ * Stand-in for Google's ad request, which is not rebuilt here; test devices are ignored.
  */
 public class AdRequest {
 
     public static class Builder {
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for Google's interstitial ad, which is not rebuilt here: loadAd drops any loaded ad
- * and has one ready once the main looper runs, b() says whether one is loaded, and show() shows
+ * and has one ready once the main looper runs, isLoaded() says whether one is loaded, and show() shows
  * nothing real and uses the ad up.
  */
 public class InterstitialAd {
@@ -26,7 +26,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> loaded = true);
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
