@@ -141,7 +141,7 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
         // progressDialog and networkChecker must exist before loadMoreApps is called at the end of
         // onCreate.
         networkChecker= new NetworkChecker(ActivityMoreApps.this);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         adapter = new EntryAdapter(this, R.layout.moreapps_grid_item_layout, items);
 
         gridView.setAdapter(adapter);

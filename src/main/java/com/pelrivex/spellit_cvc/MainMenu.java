@@ -46,7 +46,7 @@ public class MainMenu extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainmenu);
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         adapter = new BitmapEntryAdapter(this, R.layout.local_grid_layout, createGridItems());
 
         gridView.setAdapter(adapter);

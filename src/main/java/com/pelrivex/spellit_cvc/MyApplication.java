@@ -154,7 +154,7 @@ public class MyApplication extends Application {
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Gives a value from 0 to 1, used for both channels. For example, volume 6 of 15 gives
         // 0.4. It is read once here, so later volume changes are not picked up.
-        volumeRatio = (float) currentVolume / (float) maxVolume;
+        volumeRatio = currentVolume / maxVolume;
         soundPriority = 0;
         // At most 10 streams can play at once.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

@@ -91,9 +91,6 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
     private void appendLetter(View view, String letter) {
         int idx = typedAnswer.length();
         typedAnswer += letter;
-        ImageView currentView = (ImageView) view;
-        char currentChar = letter.charAt(0);
-
         String upLetter = letter;
         if (upperCase) upLetter = letter.toUpperCase();
 
@@ -248,8 +245,6 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
         fontButton.setOnClickListener(this);
         delButton = findViewById(R.id.del);
         delButton.setOnClickListener(this);
-        ImageView correctLabel = (ImageView) findViewById(R.id.correct);
-        ImageView wrongLabel = (ImageView) findViewById(R.id.wrong);
         correctScoreView = findViewById(R.id.correctans);
         correctScoreView.setOnClickListener(this);
         wrongScoreView = findViewById(R.id.wrongans);
@@ -257,7 +252,7 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
         starsView = findViewById(R.id.subtitle);
         soundButton = findViewById(R.id.sound);
         soundButton.setOnClickListener(this);
-        ImageView t = (ImageView) findViewById(R.id.title);
+        ImageView t = findViewById(R.id.title);
         t.setImageBitmap(app.textToBitmap(app.levelTitle, R.color.colorBlack, 1, 40));
         if (app.soundEnabled) {
             soundButton.setImageResource(R.drawable.ic_speakeron);
@@ -274,7 +269,6 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
     }
 
     public void ResetScore(View v) {
-        Boolean rslt = false;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Reset Score");
         alertDialog.setMessage("Would you like to reset score for this game?");
@@ -319,7 +313,7 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
             int rating = 0;
             if (total > 0) {
                 // Integer division, e.g. 7 correct of 10 gives 35 / 10 = 3, so three stars.
-                rating = (int) ((5 * correctCount) / total);
+                rating = (5 * correctCount) / total;
             }
             correctScoreView.setImageBitmap(app.textToBitmap(String.valueOf(correctCount), R.color.colorBlack, 0, 20));
             wrongScoreView.setImageBitmap(app.textToBitmap(String.valueOf(wrongCount), R.color.colorBlack, 1, 20));
@@ -504,7 +498,7 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
         // currentLevel must hold an integer string or parsing throws.
         bookNumber = Integer.parseInt(app.currentLevel);
         handler = new Handler();
-        wordImage = (ImageView) findViewById(R.id.img1);
+        wordImage = findViewById(R.id.img1);
         wordImage.setOnClickListener(this);
         // Order matters: loadBook fills the word arrays and inflates the keyboard, loadWord needs
         // the arrays, and setLetterCase needs the inflated keys.
