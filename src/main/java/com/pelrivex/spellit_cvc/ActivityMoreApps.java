@@ -69,7 +69,7 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
         progressDialog.show();
         // Every call appends to items and nothing clears it, so loading twice shows each entry
         // twice.
-        Request<String> request = new PriorityStringRequest(1,
+        Request<String> request = new PriorityStringRequest(Request.Method.POST,
                 serverUrl,
                 new Response.Listener<String>() {
                     @Override

@@ -365,7 +365,7 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
                 findViewById(R.id.y), findViewById(R.id.z)
         };
 
-        for (int i = 0; i < 26; i++) {
+        for (int i = 0; i < keyViews.length; i++) {
 
             keyViews[i].setOnClickListener(this);
             // Index i of the image array pairs with index i of keyViews.
@@ -389,9 +389,9 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
 
             for (int i = 0; i < len; i++) {
                 letter = word.charAt(i);
-                // Subtracting 97 maps 'a' to key 0 and 'z' to key 25; a letter outside lowercase a
+                // Subtracting 'a' maps 'a' to key 0 and 'z' to key 25; a letter outside lowercase a
                 // to z would index out of range.
-                keyViews[letter - 97].setColorFilter(getResources().getColor(R.color.colorRed));
+                keyViews[letter - 'a'].setColorFilter(getResources().getColor(R.color.colorRed));
             }
         } else {
             for (int i = 0; i < keyViews.length; i++) {
@@ -509,10 +509,9 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // KEYCODE_A .. KEYCODE_Z
-        if (keyCode > 28 && keyCode < 55) {
-            // KEYCODE_A is 29, so e.g. KEYCODE_C (31) becomes index 2, the c key.
-            onClick(keyViews[keyCode - 29]);
+        if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
+            // KEYCODE_C becomes index 2, the c key.
+            onClick(keyViews[keyCode - KeyEvent.KEYCODE_A]);
         }
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             onClick(delButton);
@@ -533,7 +532,7 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
      */
     public void resetAnswerSlots() {
         typedAnswer = "";
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < answerSlots.length; i++) {
             answerSlots[i].setVisibility(View.VISIBLE);
             answerSlots[i].setImageResource(0);
             answerSlots[i].setBackgroundResource(R.drawable.dash_line);
