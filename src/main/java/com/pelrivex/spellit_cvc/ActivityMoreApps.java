@@ -84,8 +84,8 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
                                 Entry entry = new Entry();
                                 JSONObject json = arr.getJSONObject(i);
 
-                                String u = json.getString("img");
-                                entry.setImageUrl(u.replace("\\", ""));
+                                String imageUrl = json.getString("img");
+                                entry.setImageUrl(imageUrl.replace("\\", ""));
                                 entry.setText(json.getString("title"));
                                 // The store link is kept as the subtitle because onItemClick
                                 // parses the subtitle as the URI to open.
@@ -154,9 +154,9 @@ public class ActivityMoreApps extends androidx.appcompat.app.AppCompatActivity i
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         // The position indexes the adapter built over items.
-        Entry i = (Entry) gridView.getAdapter().getItem(position);
+        Entry entry = (Entry) gridView.getAdapter().getItem(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(i.getSubtitle()));
+        intent.setData(Uri.parse(entry.getSubtitle()));
         startActivity(intent);
 
     }

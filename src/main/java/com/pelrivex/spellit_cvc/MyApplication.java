@@ -62,7 +62,7 @@ public class MyApplication extends Application {
         return image;
     }
 
-    public Bitmap textToBitmap(String text, int color, int langFlag, int TextSize) {
+    public Bitmap textToBitmap(String text, int color, int langFlag, int textSize) {
         TextView textView = new TextView(getBaseContext());
         textView.setText(text);
         if (langFlag==1) {
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
             textView.setTypeface(typeface);
         }
 
-        textView.setTextSize(TextSize);
+        textView.setTextSize(textSize);
         textView.setTextColor(getResources().getColor(color));
         textView.setDrawingCacheEnabled(true);
         // Measuring with UNSPECIFIED lets the view size itself to its text. The layout then uses
@@ -90,13 +90,13 @@ public class MyApplication extends Application {
      * "3". Missing keys read 0. saveScores must use the same keys.
      */
     public void loadScores() {
-        String cl;
-        cl = currentLevel + "Correct";
-        correctCount = prefs.getInt(cl, 0);
-        cl = currentLevel + "Wrong";
-        wrongCount = prefs.getInt(cl, 0);
-        cl = currentLevel + "GameCtr";
-        gameCount = prefs.getInt(cl, 0);
+        String key;
+        key = currentLevel + "Correct";
+        correctCount = prefs.getInt(key, 0);
+        key = currentLevel + "Wrong";
+        wrongCount = prefs.getInt(key, 0);
+        key = currentLevel + "GameCtr";
+        gameCount = prefs.getInt(key, 0);
     }
 
     public void loadSound(int resourceId) {
@@ -191,23 +191,23 @@ public class MyApplication extends Application {
     /**
      * prefsEditor is first set in loadSettings during onCreate, so this must not run before that.
      */
-    public void saveAdCount(int mAdCount) {
-        prefsEditor.putInt("ADCNT", mAdCount);
+    public void saveAdCount(int adCount) {
+        prefsEditor.putInt("ADCNT", adCount);
         prefsEditor.commit();
     }
 
     public void saveScores(int cCount, int wCount, int gCount) {
-        String cl;
+        String key;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
 
 
-        cl = currentLevel + "Correct";
-        prefsEditor.putInt(cl, cCount);
-        cl = currentLevel + "Wrong";
-        prefsEditor.putInt(cl, wCount);
-        cl = currentLevel + "GameCtr";
-        prefsEditor.putInt(cl, gCount);
+        key = currentLevel + "Correct";
+        prefsEditor.putInt(key, cCount);
+        key = currentLevel + "Wrong";
+        prefsEditor.putInt(key, wCount);
+        key = currentLevel + "GameCtr";
+        prefsEditor.putInt(key, gCount);
         prefsEditor.commit();
 
     }

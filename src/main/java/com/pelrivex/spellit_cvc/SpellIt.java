@@ -252,8 +252,8 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
         starsView = findViewById(R.id.subtitle);
         soundButton = findViewById(R.id.sound);
         soundButton.setOnClickListener(this);
-        ImageView t = findViewById(R.id.title);
-        t.setImageBitmap(app.textToBitmap(app.levelTitle, R.color.colorBlack, 1, 40));
+        ImageView titleView = findViewById(R.id.title);
+        titleView.setImageBitmap(app.textToBitmap(app.levelTitle, R.color.colorBlack, 1, 40));
         if (app.soundEnabled) {
             soundButton.setImageResource(R.drawable.ic_speakeron);
         } else {
@@ -547,11 +547,11 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
      * player delete and retry.
      */
     public Boolean checkAnswer() {
-        Boolean st = false;
+        Boolean matches = false;
         String checkString = words[wordIndex].substring(0, typedAnswer.length());
 
         if(checkString.equals(typedAnswer)){
-            st = true;
+            matches = true;
 
             if(words[wordIndex].equals(typedAnswer)){
                 answeredCount++;
@@ -574,6 +574,6 @@ public class SpellIt extends AppCompatActivity implements View.OnClickListener, 
             app.loadSound(R.raw.click_wrong);
 
         }
-        return st;
+        return matches;
     }
 }
